@@ -1,0 +1,140 @@
+package app.chat;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.network.ConnectTask;
+import app.network.SocketConnection;
+
+import com.ralbera.RealTalkieUpdate.ChatActivityClient;
+import com.ralbera.RealTalkieUpdate.MainActivity;
+import com.google.android.gms.internal.ads.Oy;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Background worker for client-side connection and message listening tasks. */
+public final class ConnectionWorker implements Runnable {
+
+  public final int mode;
+  public final ChatActivityClient chatClient;
+
+  public ConnectionWorker(ChatActivityClient chatClient, int mode) {
+    this.mode = mode;
+    this.chatClient = chatClient;
+  }
+
+  public void run() {
+    switch (this.mode) {
+      case 0:
+        while (true) {
+          if (this.chatClient.listening) {
+            try {
+              String str = this.chatClient.connection.readLine();
+              if (str == null) {
+                this.chatClient.runOnUiThread(
+                    new DisconnectNotifier(this, 0));
+                try {
+                  this.chatClient.listening = false;
+                  this.chatClient.connection.close();
+                } catch (IOException e) {
+                  e.printStackTrace();
+                }
+                this.chatClient.runOnUiThread(
+                    new EmojiInitTask(0));
+                for (String path : (CopyOnWriteArrayList<String>) this.chatClient.tempFiles) {
+                  File file = new File(path);
+                  if (file.exists()) {
+                    file.delete();
+                  }
+                }
+                Intent intent = new Intent(this.chatClient.getApplicationContext(), MainActivity.class);
+                intent.putExtra("MSG", "closedCLIENT");
+                this.chatClient.startActivity(intent);
+              } else {
+                this.chatClient.runOnUiThread(
+                    new ConnectTask(this, str, str, 6, false));
+              }
+            } catch (SocketException e) {
+              this.chatClient.runOnUiThread(
+                  new DisconnectNotifier(this, 1));
+            } catch (IOException e2) {
+              this.chatClient.runOnUiThread(
+                  new DisconnectNotifier(this, 2));
+            }
+          } else {
+            return;
+          }
+        }
+      case 1:
+        Toast.makeText(this.chatClient, "Received Voice Message", 0).show();
+        return;
+      case 2:
+        Toast.makeText(this.chatClient, "Error Parsing Message", 0).show();
+        return;
+      case 3:
+        Toast.makeText(this.chatClient.getApplicationContext(), "ERROR", 0).show();
+        return;
+      case 4:
+        Toast.makeText(this.chatClient.getApplicationContext(), "ERROR", 0).show();
+        return;
+      case 5:
+        Toast.makeText(this.chatClient.getApplicationContext(), "ERROR", 0).show();
+        return;
+      case 6: {
+        ChatActivityClient chatActivityClient = this.chatClient;
+        if (chatActivityClient.fileThread != null) {
+          try {
+            chatActivityClient.fileThread.join();
+          } catch (InterruptedException e22) {
+            e22.printStackTrace();
+          }
+        }
+        if (chatActivityClient.sendThread != null) {
+          try {
+            chatActivityClient.sendThread.join();
+          } catch (InterruptedException e222) {
+            e222.printStackTrace();
+          }
+        }
+        if (chatActivityClient.connectThread != null) {
+          try {
+            chatActivityClient.connectThread.join();
+          } catch (InterruptedException e2222) {
+            e2222.printStackTrace();
+          }
+        }
+        if (chatActivityClient.listenThread != null) {
+          try {
+            chatActivityClient.listenThread.join();
+            return;
+          } catch (InterruptedException e22222) {
+            e22222.printStackTrace();
+            return;
+          }
+        }
+        return;
+      }
+      default: {
+        ChatActivityClient chatActivityClient = this.chatClient;
+        try {
+          SocketConnection connection = chatActivityClient.connection;
+          connection.socket = new Socket(chatActivityClient.hostIp, chatActivityClient.port);
+          String credentials = chatActivityClient.clientName + "\t" + chatActivityClient.password + "\t" + chatActivityClient.clientId;
+          new Thread(new Oy(this, credentials, 17, false)).start();
+          chatActivityClient.listenThread = new Thread(new ConnectionWorker(chatActivityClient, 0));
+          chatActivityClient.listenThread.start();
+        } catch (IOException | IllegalArgumentException e3) {
+          try {
+            chatActivityClient.connection.close();
+          } catch (IOException e4) {
+            e4.printStackTrace();
+          }
+        }
+      }
+    }
+  }
+}

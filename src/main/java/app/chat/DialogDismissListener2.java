@@ -1,0 +1,33 @@
+package app.chat;
+
+import android.view.View;
+
+import alert.PopupDialog;
+
+public final class DialogDismissListener2 implements View.OnClickListener {
+    public final int mode;
+    public final PopupDialog dialog;
+
+    public DialogDismissListener2(PopupDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0 -> {
+                this.dialog.dismiss();
+            }
+            case 1 -> {
+                this.dialog.dismiss();
+            }
+            case 2 -> {
+                this.dialog.dismiss();
+            }
+            default -> {
+                this.dialog.dismiss();
+            }
+        }
+    }
+}

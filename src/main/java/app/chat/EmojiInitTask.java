@@ -1,0 +1,41 @@
+package app.chat;
+
+import android.os.Trace;
+
+import app.trace.TraceHelper;
+
+/** Emoji loading task; modes 0 and 1 do nothing. */
+public final class EmojiInitTask implements Runnable {
+
+  public final int mode;
+
+  public EmojiInitTask(int mode) {
+    this.mode = mode;
+  }
+
+  private void noOpModeZero() {}
+
+  private void noOpModeOne() {}
+
+  public void run() {
+    switch (this.mode) {
+      case 0:
+      case 1:
+        return;
+      default:
+        try {
+          int marker = TraceHelper.marker;
+          Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
+          if (androidx.emoji2.text.k_2.k != null) {
+            androidx.emoji2.text.k_2.a().c();
+          }
+        } catch (Throwable e) {
+          int marker = TraceHelper.marker;
+          Trace.endSection();
+          throw e;
+        }
+        Trace.endSection();
+        return;
+    }
+  }
+}

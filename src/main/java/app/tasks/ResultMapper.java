@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface ResultMapper {
+    Object apply(Task task);
+}
