@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.mb;
 
 import ads.AdEventListener;
 import checks.ThreadChecks;
-import logging.AdLog;
+import adutil.AdLog;
 import mediation.InterstitialEvents;
 
 // Modes 0-2 open a screen for the main menu; mode 3 forwards ad events to the mediation listener.

@@ -54,13 +54,13 @@ public final class ChatClickHandler implements View.OnClickListener {
       case 2: {
         Socket socket = (Socket) this.chatClient.connection.socket;
         if (socket != null && !socket.isClosed()) {
-          if (!this.chatClient.fileSelected) {
+          if (!this.chatClient.isSending) {
             String message = this.chatClient.messageInput.getText().toString().trim();
             if (message.length() != 0) {
               this.chatClient.sendMessage("text\t" + message);
               this.chatClient.messages.add("You: " + message);
               this.chatClient.messageAdapter.c();
-              this.chatClient.messageList.c0(this.chatClient.messageList.getBottom());
+              this.chatClient.messageList.scrollToPosition(this.chatClient.messageList.getBottom());
               this.chatClient.messageInput.setText("");
             }
           } else if (this.chatClient.fileData != null) {
@@ -68,15 +68,15 @@ public final class ChatClickHandler implements View.OnClickListener {
               this.chatClient.sendMessage("file\t" + this.chatClient.fileData + "\t" + this.chatClient.fileName);
               this.chatClient.messages.add("File sent: " + this.chatClient.fileName);
               this.chatClient.messageAdapter.c();
-              this.chatClient.messageList.c0(this.chatClient.messageList.getBottom());
+              this.chatClient.messageList.scrollToPosition(this.chatClient.messageList.getBottom());
               this.chatClient.messageInput.setText("");
               this.chatClient.messageInput.setEnabled(true);
-              this.chatClient.fileSelected = false;
+              this.chatClient.isSending = false;
             } catch (OutOfMemoryError e) {
               Toast.makeText(this.chatClient.getApplicationContext(), "Max file size limit exceeded.", 0).show();
               this.chatClient.messageInput.setText("");
               this.chatClient.messageInput.setEnabled(true);
-              this.chatClient.fileSelected = false;
+              this.chatClient.isSending = false;
             }
           } else {
             Toast.makeText(this.chatClient.getApplicationContext(), "Max file size limit exceeded.", 0).show();
@@ -166,7 +166,7 @@ public final class ChatClickHandler implements View.OnClickListener {
         return;
       }
       case 6:
-        this.chatClient.onCloseClicked();
+        this.chatClient.confirmExit();
         return;
       case 7: {
         ChatActivityClient chatActivityClient = this.chatClient;
@@ -217,7 +217,7 @@ public final class ChatClickHandler implements View.OnClickListener {
           if (!(chatActivityClient.portText.length() == 0) && !(chatActivityClient.hostIp.length() == 0) && !(chatActivityClient.password.length() == 0)) {
             chatActivityClient.port = Integer.parseInt(chatActivityClient.portText);
             chatActivityClient.progressBar.setVisibility(0);
-            chatActivityClient.statusText.setText("Connecting");
+            chatActivityClient.connectingText.setText("Connecting");
             chatActivityClient.connect();
             return;
           } else if (chatActivityClient.portText.length() == 0) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.network.ConnectTask;
-import app.network.SocketConnection;
+import app.wrapper.SocketConnection;
 
 import com.ralbera.RealTalkieUpdate.ChatActivityClient;
 import com.ralbera.RealTalkieUpdate.MainActivity;
@@ -45,7 +45,7 @@ public final class ConnectionWorker implements Runnable {
                 }
                 this.chatClient.runOnUiThread(
                     new EmojiInitTask(0));
-                for (String path : (CopyOnWriteArrayList<String>) this.chatClient.tempFiles) {
+                for (String path : (CopyOnWriteArrayList<String>) this.chatClient.recordedFiles) {
                   File file = new File(path);
                   if (file.exists()) {
                     file.delete();
@@ -59,9 +59,11 @@ public final class ConnectionWorker implements Runnable {
                     new ConnectTask(this, str, str, 6, false));
               }
             } catch (SocketException e) {
+              this.chatClient.listening = false;
               this.chatClient.runOnUiThread(
                   new DisconnectNotifier(this, 1));
             } catch (IOException e2) {
+              this.chatClient.listening = false;
               this.chatClient.runOnUiThread(
                   new DisconnectNotifier(this, 2));
             }
@@ -123,7 +125,7 @@ public final class ConnectionWorker implements Runnable {
         try {
           SocketConnection connection = chatActivityClient.connection;
           connection.socket = new Socket(chatActivityClient.hostIp, chatActivityClient.port);
-          String credentials = chatActivityClient.clientName + "\t" + chatActivityClient.password + "\t" + chatActivityClient.clientId;
+          String credentials = chatActivityClient.userName + "\t" + chatActivityClient.password + "\t" + chatActivityClient.imagePath;
           new Thread(new Oy(this, credentials, 17, false)).start();
           chatActivityClient.listenThread = new Thread(new ConnectionWorker(chatActivityClient, 0));
           chatActivityClient.listenThread.start();

@@ -60,11 +60,12 @@ public final class DialogClickHandler implements View.OnClickListener {
       case 1: {
         ((AlertDialog) this.target).dismiss();
         ChatActivityHost chatActivityHost = (ChatActivityHost) this.owner;
+        chatActivityHost.isActive = false;
         chatActivityHost.chatView.setVisibility(View.INVISIBLE);
         chatActivityHost.exitView.setVisibility(View.VISIBLE);
         Log.d("TAG", "The interstitial ad wasn't ready yet.");
         if (chatActivityHost.clientConnected) {
-          chatActivityHost.sendMessage("close");
+          chatActivityHost.startSendingFile("close");
           try {
             chatActivityHost.server.stop();
           } catch (Exception e2) {
@@ -92,7 +93,7 @@ public final class DialogClickHandler implements View.OnClickListener {
           NetworkInfo info = cm.getActiveNetworkInfo();
           if (info != null && info.isConnected()) {
             ShareIntentHolder shareIntentHolder = mainActivity.customTabsIntent;
-            Uri uri = Uri.parse(mainActivity.promoUrl);
+            Uri uri = Uri.parse(mainActivity.gamezopUrl);
             Intent customTabsIntent = (Intent) shareIntentHolder.intent;
             customTabsIntent.setData(uri);
             mainActivity.startActivity(customTabsIntent, (Bundle) shareIntentHolder.options);

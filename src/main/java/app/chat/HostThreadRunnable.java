@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.net.SocketServer;
-import app.runnables.ConnectTask;
+import app.network.ConnectTask;
 
 import com.ralbera.RealTalkieUpdate.ChatActivityHost;
 import com.ralbera.RealTalkieUpdate.HostRestartActivity;
@@ -34,10 +34,10 @@ public final class HostThreadRunnable implements Runnable {
                 while (host.isActive) {
                     System.out.println("HOST_RECIEVE_THREAD_ON");
                     try {
-                        String message = host.socketServer.readMessage();
+                        String message = host.server.readMessage();
                         if (message == null) {
                             host.isActive = false;
-                            host.socketServer.closeConnection();
+                            host.server.closeConnection();
                             host.runOnUiThread(new EmojiInitTask(1));
                             String ipAddress = null;
                             try {
@@ -57,7 +57,12 @@ public final class HostThreadRunnable implements Runnable {
                             host.runOnUiThread(new ConnectTask(this, message, message, 7, false));
                         }
                     } catch (SocketException ex) {
-                        host.uiHandler.postDelayed(host.refreshTask, 1000);
+                        // the link broke while hosting (not a stop): host anew once the address is back
+                        if (host.isActive) {
+                            host.isActive = false;
+                            host.server.stop();
+                            host.uiHandler.postDelayed(host.refreshTask, 1000);
+                        }
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -137,7 +142,7 @@ public final class HostThreadRunnable implements Runnable {
 
             default:
                 System.out.println("HOST_CONNECTION_THREAD_on");
-                SocketServer socketServer = host.socketServer;
+                SocketServer socketServer = host.server;
                 // Wait for a client, retrying after a failed accept
                 while (true) {
                     try {
@@ -145,6 +150,9 @@ public final class HostThreadRunnable implements Runnable {
                         break;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (((ServerSocket) socketServer.socket).isClosed()) {
+                            return; // the server was stopped while waiting
+                        }
                     }
                 }
                 host.recordThread = new Thread(new HostThreadRunnable(host, 0));

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.interstitial.FullScreenAd;
+import interstitials.FullScreenAd;
 
 import com.ralbera.RealTalkieUpdate.ChatActivityClient;
 import com.ralbera.RealTalkieUpdate.ChatActivityHost;

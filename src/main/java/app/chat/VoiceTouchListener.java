@@ -81,19 +81,19 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                         Socket socket = (Socket) activity.connection.socket;
 
                         if (socket == null || socket.isClosed()) {
-                            activity.isActive = false;
-                            if (activity.isSessionOpen) activity.sendMessage("close");
+                            activity.listening = false;
+                            if (activity.connected) activity.sendMessage("close");
                             try {
                                 activity.connection.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            activity.clearSession();
-                            activity.restartConnection();
+                            activity.stopThreads();
+                            activity.closeChat();
                             break;
                         }
 
-                        if (activity.isConnected) {
+                        if (activity.connected) {
 
                             Toast.makeText(activity, "Sending..", Toast.LENGTH_SHORT).show();
                             activity.talkButton.setText("Talk");
@@ -143,7 +143,7 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                 ChatActivityHost host = (ChatActivityHost) target;
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (host.isConnected) {
+                        if (host.clientConnected) {
                             host.talkButton.setText("Listening");
                             Toast.makeText(host.getApplicationContext(), "Say...", Toast.LENGTH_SHORT).show();
                             host.audioFilePath = null;
@@ -181,7 +181,7 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (host.isConnected) {
+                        if (host.clientConnected) {
                             Toast.makeText(host, "Sending..", Toast.LENGTH_SHORT).show();
                             host.talkButton.setText("Talk");
 

@@ -5,7 +5,7 @@ import adclient.FailingAdLoader;
 import adclient.FailingAdManager;
 import adclient.FailingInitializer;
 
-import adlog.AdLog;
+import adutil.AdLog;
 
 import autoscroll.ListAutoScroller;
 import autoscroll.RampScroller;
@@ -32,13 +32,13 @@ import futures.ObservableFuture;
 
 import loop.LoopTask;
 
-import network.ConnectTask;
+import app.network.ConnectTask;
 
 import overlay.OverlayController;
 
 import sheet.StateSettler;
 
-import socket.SocketConnection;
+import app.wrapper.SocketConnection;
 
 import transfer.FileTransferTask;
 
@@ -79,7 +79,7 @@ import com.ralbera.RealTalkieUpdate.OpeningScreenActivity;
 import com.google.android.gms.internal.ads.Oy;
 import com.google.android.gms.internal.ads.ra;
 import com.google.android.gms.internal.ads.sd;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheet.BottomSheetBehavior;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -180,7 +180,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 ConnectTask connectTask = (ConnectTask) this.kind;
                 ((ChatActivityClient) connectTask.owner).busyIndicator.setVisibility(4);
                 ChatActivityClient client = (ChatActivityClient) connectTask.owner;
-                client.messageInput.setText(client.lastName);
+                client.messageInput.setText(client.fileName);
                 ((ChatActivityClient) connectTask.owner).messageInput.setEnabled(false);
                 ((ChatActivityClient) connectTask.owner).isSending = true;
                 return;
@@ -189,7 +189,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 FileSendTask sendTask = (FileSendTask) this.kind;
                 sendTask.chatClient.busyIndicator.setVisibility(4);
                 ChatActivityClient client = sendTask.chatClient;
-                client.messageInput.setText(client.lastName);
+                client.messageInput.setText(client.fileName);
                 sendTask.chatClient.messageInput.setEnabled(false);
                 sendTask.chatClient.isSending = true;
                 return;
@@ -198,7 +198,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 FileSendTask sendTask = (FileSendTask) this.kind;
                 sendTask.chatClient.busyIndicator.setVisibility(4);
                 ChatActivityClient client = sendTask.chatClient;
-                client.messageInput.setText(client.lastName);
+                client.messageInput.setText(client.fileName);
                 sendTask.chatClient.messageInput.setEnabled(false);
                 sendTask.chatClient.isSending = true;
                 return;
@@ -269,7 +269,7 @@ public final class DelayedTaskRunnable implements Runnable {
                         connection.chatClient.messages.add(line);
                         connection.chatClient.messageAdapter.c();
                         RecyclerView messageList = connection.chatClient.messageList;
-                        messageList.c0(messageList.getBottom());
+                        messageList.scrollToPosition(messageList.getBottom());
                     }
                     if (type.equals("file")) {
                         String fileName = baseName(parts[2]);
@@ -290,7 +290,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 ((ChatActivityClient) transfer.owner).messages.add(line);
                 ((ChatActivityClient) transfer.owner).messageAdapter.c();
                 RecyclerView messageList = ((ChatActivityClient) transfer.owner).messageList;
-                messageList.c0(messageList.getBottom());
+                messageList.scrollToPosition(messageList.getBottom());
                 Toast.makeText(((ChatActivityClient) transfer.owner).getApplicationContext(), "File Received", 0).show();
                 return;
             }
@@ -361,7 +361,7 @@ public final class DelayedTaskRunnable implements Runnable {
                         connection.host.messages.add(line);
                         connection.host.messageAdapter.c();
                         RecyclerView messageList = connection.host.messageList;
-                        messageList.c0(messageList.getBottom());
+                        messageList.scrollToPosition(messageList.getBottom());
                     }
                     if (type.equals("file")) {
                         String fileName = baseName(parts[2]);
@@ -418,7 +418,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 ((ChatActivityHost) transfer.owner).messages.add(line);
                 ((ChatActivityHost) transfer.owner).messageAdapter.c();
                 RecyclerView messageList = ((ChatActivityHost) transfer.owner).messageList;
-                messageList.c0(messageList.getBottom());
+                messageList.scrollToPosition(messageList.getBottom());
                 Toast.makeText(((ChatActivityHost) transfer.owner).getApplicationContext(), "File Received", 0).show();
                 return;
             }

@@ -38,11 +38,11 @@ import com.google.android.gms.internal.ads.ik;
 import com.google.android.gms.internal.ads.ke;
 import com.google.android.gms.internal.ads.qf;
 import com.google.android.gms.internal.ads.vv;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import view.SwipeDismissBehavior;
 
 import content.ContentInfoHelper;
 
-import encoding.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import encoding.BarcodeWriter;
 
 import events.EventListener;
@@ -67,7 +67,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import params.Constants;
 import params.Digests;
@@ -96,6 +96,10 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
 
     public final int type;
     public Object value;
+    public Object socket;
+    public Object job;
+    private BufferedReader reader;
+    private Object readerSocket;
 
 
     public SocketConnection(int type, boolean flag) {
@@ -330,9 +334,15 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
 
     public void closeSocket() {
         try {
-            ((Socket) this.value).close();
+            ((Socket) this.socket).close();
         } catch (IOException ignored) {
 
+        }
+    }
+
+    public void close() throws IOException {
+        if (this.socket != null) {
+            ((Socket) this.socket).close();
         }
     }
 
@@ -516,7 +526,12 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
     }
 
     public String readLine() throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(((Socket) this.value).getInputStream()));
+        // one reader per socket, so that what it buffered past a line is not lost
+        if (this.reader == null || this.readerSocket != this.socket) {
+            this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
+            this.readerSocket = this.socket;
+        }
+        BufferedReader bufferedReader = this.reader;
         String readLine = null;
         try {
             readLine = bufferedReader.readLine();

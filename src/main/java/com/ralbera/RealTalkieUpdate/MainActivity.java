@@ -1,6 +1,6 @@
 package com.ralbera.RealTalkieUpdate;
 
-import net.SocketConnection;
+import app.wrapper.SocketConnection;
 
 import app.chat.ActivityHolder;
 import app.chat.InterstitialCallback;
@@ -16,8 +16,10 @@ import adclient.AdsRemoteService;
 import adclient.MobileAdsManager;
 
 import adloader.AdLoader;
+import interstitials.FullScreenAd;
 
-import compat.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import browser.CustomTabsBuilder;
 
@@ -52,13 +54,13 @@ import com.google.android.gms.internal.ads.fb;
 import com.google.android.gms.internal.ads.y8;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import tabs.ShareIntentHolder;
+import app.share.ShareIntentHolder;
 
-public class MainActivity extends CompatActivity{
+public class MainActivity extends AppCompatActivity{
 	
 	public static final int NO_FLAGS = 0;
 	public String gamezopUrl;
@@ -69,9 +71,9 @@ public class MainActivity extends CompatActivity{
 	public Animation buttonAnimation;
     public boolean permissionsGranted = false;
 	public FloatingActionButton fab;
-	public AdLoader adBanner;
-	public AdLoader adInterstitial;
-	public AdLoader adRewarded;
+	public FullScreenAd adBanner;
+	public FullScreenAd adInterstitial;
+	public FullScreenAd adRewarded;
 	
 	
 	@Override
@@ -123,11 +125,11 @@ public class MainActivity extends CompatActivity{
 			}
 		}
 
-		if(ContextHelper.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && ContextHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+		if(ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 			permissionsGranted = true;
 
 		if(!permissionsGranted) {
-			ContextHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.RECORD_AUDIO}, 201);
 		}
 
@@ -170,8 +172,8 @@ public class MainActivity extends CompatActivity{
 
 		ImageView imageView = findViewById(R.id.app_logo);
 		imageView.setImageResource(R.drawable.instruction);
-		ContextHelper.requestPermissions(this, new String[]{"android.permission.ACCESS_WIFI_STATE"},200);
-		ContextHelper.requestPermissions(this, new String[]{"android.permission.CHANGE_WIFI_STATE"},201);
+		ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_WIFI_STATE"},200);
+		ActivityCompat.requestPermissions(this, new String[]{"android.permission.CHANGE_WIFI_STATE"},201);
 
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -185,8 +187,8 @@ public class MainActivity extends CompatActivity{
 		hostBtn.setOnClickListener(new MainMenuClickListener(this, 8));
 		menuButton.setOnClickListener(new MainMenuClickListener(this, 9));
 
-		int colorPrimary = ContextHelper.getColor(this, R.color.colorPrimaryDark);
-		int colorSecondary = ContextHelper.getColor(this, R.color.colorPrimary);
+		int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+		int colorSecondary = ContextCompat.getColor(this, R.color.colorPrimary);
 		CustomTabsBuilder builder = new CustomTabsBuilder();
 		Bundle defaultParams = new Bundle();
 		defaultParams.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorPrimary | 0xFF000000);

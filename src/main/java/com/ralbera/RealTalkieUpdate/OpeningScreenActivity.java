@@ -1,6 +1,7 @@
 package com.ralbera.RealTalkieUpdate;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -8,24 +9,24 @@ import android.widget.TextView;
 
 import app.tasks.DelayedTaskRunnable;
 
-import base.DecorActionBar;
-import base.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.File;
 import java.util.Objects;
 
-public class OpeningScreenActivity extends CompatActivity{
+public class OpeningScreenActivity extends AppCompatActivity{
 
 	public TextView splashText;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
     {
-		DecorActionBar actionBar = getDecorActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		Objects.requireNonNull(actionBar);
 		// Hide the action bar if it is still shown
-		if (!actionBar.hidden) {
-			actionBar.hidden = true;
-			actionBar.updateVisibility(false);
+		if (actionBar.isShowing()) {
+			actionBar.hide();
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_open_app);
@@ -33,6 +34,10 @@ public class OpeningScreenActivity extends CompatActivity{
 		splashText = findViewById(R.id.splash_text);
 		Animation AnimationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.text_btn_anim);
 		splashText.setAnimation(AnimationFadeIn);
+        String realTalkieFolderPath = Environment.getExternalStorageDirectory()+""+File.separator+"Music"+File.separator+"RealTalkie";
+        File folder = new File(realTalkieFolderPath);
+        if(!folder.exists())
+            folder.mkdirs();
 
 		new Handler().postDelayed(new DelayedTaskRunnable(this, 16), 1500L);
     }

@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import strings.TextJoiner;
 
-public class SettingActivity extends CompatActivity {
+public class SettingActivity extends AppCompatActivity {
 
 	public Button editNameButton;
 	public Button startButton;

@@ -1,0 +1,7 @@
+package strings;
+
+public final class TextJoiner {
+    public static String join(String first, String second) {
+        return first + second;
+    }
+}
