@@ -212,7 +212,7 @@ public final class ChatClickHandler implements View.OnClickListener {
         chatActivityClient.password = chatActivityClient.passwordInput.getText().toString();
         chatActivityClient.hostIp.length();
         chatActivityClient.portText.length();
-        if (AddressValidator.parse(chatActivityClient.hostIp) != null) {
+        if (chatActivityClient.hostIp.length() == 0 || AddressValidator.parse(chatActivityClient.hostIp) != null) {
           String s;
           if (!(chatActivityClient.portText.length() == 0) && !(chatActivityClient.hostIp.length() == 0) && !(chatActivityClient.password.length() == 0)) {
             chatActivityClient.port = Integer.parseInt(chatActivityClient.portText);

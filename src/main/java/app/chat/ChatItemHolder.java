@@ -19,10 +19,7 @@ public final class ChatItemHolder extends ItemHolder implements View.OnClickList
     public final void onClick(View view) {
         RecyclerView recyclerView = this.ownerRecyclerView;
         if (recyclerView != null) {
-            int position = recyclerView.getChildAdapterPosition(this.itemView);
-            if (this.listener != null) {
-                this.listener.onItemClick(position);
-            }
+            recyclerView.getChildAdapterPosition(this.itemView);
         }
     }
 }

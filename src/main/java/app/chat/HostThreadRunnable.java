@@ -48,6 +48,7 @@ public final class HostThreadRunnable implements Runnable {
                             if (!ipAddress.equals("0.0.0.0")) {
                                 host.exitToMainWithMessage();
                             } else {
+                                host.server.stop(); // free the port for the restarted host
                                 host.uiHandler.postDelayed(host.refreshTask, 1000);
                             }
                         }

@@ -1,5 +1,5 @@
 package app.chat;
 
+/** Told of clicks on a chat list item. */
 public interface ItemClickListener {
-    void onItemClick(int position);
 }

@@ -419,10 +419,16 @@ public class ChatActivityClient extends AppCompatActivity implements MediaPlayer
 
     public void sendMessage(final String message) {
         if (message != null && !message.equals("")) {
+            final Thread previous = sendThread; // one line at a time, in order
             sendThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     System.out.println("SEND_THREAD_CLIENT on");
+                    try {
+                        if (previous != null) previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     try {
                         new PrintWriter(((Socket) connection.socket).getOutputStream(), true).println(message);
                     } catch (IOException e) {

@@ -211,6 +211,8 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
                 Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                 intent.putExtra("MSG","errorMsg");
                 startActivity(intent);
+                finish(); // no address: do not hold the port while the user is at the main menu
+                return;
             }
 
             hostInfoText.setText(hostInfo);
@@ -475,9 +477,15 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
             if(!msg.equals("")) {
                 final String message = msg;
 
+                final Thread previous = sendThread; // one line at a time, in order
                 sendThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        try {
+                            if (previous != null) previous.join();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         try {
                             new PrintWriter(((Socket) server.clientSocket).getOutputStream(), true).println(message);
                         } catch (IOException e) {
