@@ -39,7 +39,7 @@ public final class VoiceTouchListener implements View.OnTouchListener {
 
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (((Socket) activity.connection.socket).isConnected()) {
+                        if (activity.connection.socket != null && ((Socket) activity.connection.socket).isConnected()) {
                             activity.talkButton.setText("Listening..");
                             Toast.makeText(activity.getApplicationContext(), "Say...", Toast.LENGTH_SHORT).show();
                             activity.audioFilePath = null;

@@ -305,6 +305,8 @@ public class ClientChatTest {
     @Test
     public void connectRefusesBadInput() {
         ChatActivityClient c = open();
+        c.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("Not Connected Yet", toast());
         String[][] cases = {{"300.1.1.1", "1", "pw", "Please check the IP address."}, {"host", "1", "pw", "Please check the IP address."},
                 {"127.0.0.1", "", "pw", "Please enter the port"}, {"", "1", "pw", "Please enter the IP Address"},
                 {"127.0.0.1", "1", "", "Please enter the password"}};
