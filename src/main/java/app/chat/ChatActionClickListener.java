@@ -54,7 +54,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                         chatActivity.messages.add(youText.toString());
                         chatActivity.messageAdapter.c();
                         RecyclerView messageList = chatActivity.messageList;
-                        messageList.scrollToPosition(messageList.getBottom());
+                        messageList.smoothScrollToPosition(messageList.getBottom());
                         chatActivity.messageInput.setText("");
                     }
                 } else {
@@ -72,7 +72,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                             chatActivity.messages.add(fileText.toString());
                             chatActivity.messageAdapter.c();
                             RecyclerView messageList = chatActivity.messageList;
-                            messageList.scrollToPosition(messageList.getBottom());
+                            messageList.smoothScrollToPosition(messageList.getBottom());
 
                             chatActivity.messageInput.setText("");
                             chatActivity.messageInput.setEnabled(true);

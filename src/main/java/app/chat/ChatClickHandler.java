@@ -60,7 +60,7 @@ public final class ChatClickHandler implements View.OnClickListener {
               this.chatClient.sendMessage("text\t" + message);
               this.chatClient.messages.add("You: " + message);
               this.chatClient.messageAdapter.c();
-              this.chatClient.messageList.scrollToPosition(this.chatClient.messageList.getBottom());
+              this.chatClient.messageList.smoothScrollToPosition(this.chatClient.messageList.getBottom());
               this.chatClient.messageInput.setText("");
             }
           } else if (this.chatClient.fileData != null) {
@@ -68,7 +68,7 @@ public final class ChatClickHandler implements View.OnClickListener {
               this.chatClient.sendMessage("file\t" + this.chatClient.fileData + "\t" + this.chatClient.fileName);
               this.chatClient.messages.add("File sent: " + this.chatClient.fileName);
               this.chatClient.messageAdapter.c();
-              this.chatClient.messageList.scrollToPosition(this.chatClient.messageList.getBottom());
+              this.chatClient.messageList.smoothScrollToPosition(this.chatClient.messageList.getBottom());
               this.chatClient.messageInput.setText("");
               this.chatClient.messageInput.setEnabled(true);
               this.chatClient.isSending = false;

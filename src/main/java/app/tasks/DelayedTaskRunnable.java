@@ -269,7 +269,7 @@ public final class DelayedTaskRunnable implements Runnable {
                         connection.chatClient.messages.add(line);
                         connection.chatClient.messageAdapter.c();
                         RecyclerView messageList = connection.chatClient.messageList;
-                        messageList.scrollToPosition(messageList.getBottom());
+                        messageList.smoothScrollToPosition(messageList.getBottom());
                     }
                     if (type.equals("file")) {
                         String fileName = baseName(parts[2]);
@@ -290,7 +290,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 ((ChatActivityClient) transfer.owner).messages.add(line);
                 ((ChatActivityClient) transfer.owner).messageAdapter.c();
                 RecyclerView messageList = ((ChatActivityClient) transfer.owner).messageList;
-                messageList.scrollToPosition(messageList.getBottom());
+                messageList.smoothScrollToPosition(messageList.getBottom());
                 Toast.makeText(((ChatActivityClient) transfer.owner).getApplicationContext(), "File Received", 0).show();
                 return;
             }
@@ -361,7 +361,7 @@ public final class DelayedTaskRunnable implements Runnable {
                         connection.host.messages.add(line);
                         connection.host.messageAdapter.c();
                         RecyclerView messageList = connection.host.messageList;
-                        messageList.scrollToPosition(messageList.getBottom());
+                        messageList.smoothScrollToPosition(messageList.getBottom());
                     }
                     if (type.equals("file")) {
                         String fileName = baseName(parts[2]);
@@ -418,7 +418,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 ((ChatActivityHost) transfer.owner).messages.add(line);
                 ((ChatActivityHost) transfer.owner).messageAdapter.c();
                 RecyclerView messageList = ((ChatActivityHost) transfer.owner).messageList;
-                messageList.scrollToPosition(messageList.getBottom());
+                messageList.smoothScrollToPosition(messageList.getBottom());
                 Toast.makeText(((ChatActivityHost) transfer.owner).getApplicationContext(), "File Received", 0).show();
                 return;
             }

@@ -22,6 +22,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -131,6 +133,10 @@ public class HostChatTest {
         out.println("text\thi there");
         until(() -> host.messages.contains("Cli: hi there"));
         assertEquals(2, host.messageList.getAdapter().getItemCount());
+        for (int i = 3; i <= 12; i++) out.println("text\tline " + i);
+        until(() -> host.messages.contains("Cli: line 12"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(11, ((LinearLayoutManager) host.messageList.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     @Test
