@@ -25,12 +25,12 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 host.showExitDialog();
                 return;
             case 1:
-                Intent imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 imageIntent = Intent.createChooser(imageIntent, "Select  Image");
                 host.startActivityForResult(imageIntent, 121);
                 return;
             case 2:
-                Intent videoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+                Intent videoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 videoIntent = Intent.createChooser(videoIntent, "Select  Video");
                 host.startActivityForResult(videoIntent, 123);
                 return;

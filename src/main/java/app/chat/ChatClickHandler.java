@@ -47,7 +47,7 @@ public final class ChatClickHandler implements View.OnClickListener {
         return;
       }
       case 1: {
-        Intent videoIntent = new Intent("android.intent.action.PICK", MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+        Intent videoIntent = new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         this.chatClient.startActivityForResult(Intent.createChooser(videoIntent, "Select  Video"), 123);
         return;
       }
@@ -236,7 +236,7 @@ public final class ChatClickHandler implements View.OnClickListener {
         return;
       }
       default: {
-        Intent imageIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent imageIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.chatClient.startActivityForResult(Intent.createChooser(imageIntent, "Select  Image"), 121);
         return;
       }

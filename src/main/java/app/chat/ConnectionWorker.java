@@ -130,6 +130,11 @@ public final class ConnectionWorker implements Runnable {
           chatActivityClient.listenThread = new Thread(new ConnectionWorker(chatActivityClient, 0));
           chatActivityClient.listenThread.start();
         } catch (IOException | IllegalArgumentException e3) {
+          chatActivityClient.runOnUiThread(() -> {
+            chatActivityClient.progressBar.setVisibility(4);
+            chatActivityClient.connectingText.setText("Not Connected");
+            Toast.makeText(chatActivityClient.getApplicationContext(), "Could not connect", 0).show();
+          });
           try {
             chatActivityClient.connection.close();
           } catch (IOException e4) {

@@ -81,6 +81,7 @@ public final class DialogClickHandler implements View.OnClickListener {
         handlerThread.start();
         new Handler(handlerThread.getLooper()).post(
             new HostThreadRunnable(chatActivityHost, 7));
+        handlerThread.quitSafely(); // ends once the joins have run
         chatActivityHost.closeChat();
         return;
       }

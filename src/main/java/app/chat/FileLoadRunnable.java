@@ -39,7 +39,12 @@ public final class FileLoadRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(hostActivity.getApplicationContext(), "File Load Error", Toast.LENGTH_SHORT).show();
+                    // a worker thread can't show a toast: show it on the UI thread, and post no stale file
+                    hostActivity.runOnUiThread(() -> {
+                        hostActivity.busyIndicator.setVisibility(4);
+                        Toast.makeText(hostActivity.getApplicationContext(), "File Load Error", Toast.LENGTH_SHORT).show();
+                    });
+                    return;
                 }
 
                 hostActivity.lastName = file.getName();

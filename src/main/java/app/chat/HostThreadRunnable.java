@@ -103,6 +103,7 @@ public final class HostThreadRunnable implements Runnable {
                     HandlerThread handlerThread = new HandlerThread("HandlerThread");
                     handlerThread.start();
                     new Handler(handlerThread.getLooper()).post(new HostThreadRunnable(host, 7));
+                    handlerThread.quitSafely(); // ends once the joins have run
                     Intent intent = new Intent(host, HostRestartActivity.class);
                     host.startActivity(intent);
                 } else {

@@ -90,6 +90,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     method = activity.wifiManager.getClass().getDeclaredMethod("getWifiApState");
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    // the hotspot state can't be read: treat it as off
+                    Toast.makeText(activity, "Please turn on your Wifi Hotspot", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 method.setAccessible(true);
                 int apState = 0;

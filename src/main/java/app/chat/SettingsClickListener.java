@@ -100,6 +100,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default -> {
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
+                activity.finish();
             }
         }
     }

@@ -93,7 +93,7 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                             break;
                         }
 
-                        if (activity.connected) {
+                        if (activity.connected && activity.mediaRecorder != null) {
 
                             Toast.makeText(activity, "Sending..", Toast.LENGTH_SHORT).show();
                             activity.talkButton.setText("Talk");
@@ -117,10 +117,9 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                             } catch (InterruptedException ignored) {
                             }
 
-                            try {
+                            try (FileInputStream ios = new FileInputStream(new File(filePath))) {
                                 // Read the recording and Base64 encode it
                                 ByteArrayOutputStream ous = new ByteArrayOutputStream();
-                                FileInputStream ios = new FileInputStream(new File(filePath));
                                 byte[] buffer = new byte[1024];
                                 int read;
 
@@ -129,7 +128,9 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                                 }
                                 activity.voiceMessage = Base64.encodeToString(ous.toByteArray(), Base64.URL_SAFE | Base64.NO_WRAP);
 
-                            } catch (IOException ignored) {
+                            } catch (IOException e) {
+                                activity.runOnUiThread(new ConnectionWorker(activity, 4));
+                                break; // no recording to send
                             }
 
                             Log.d("PUSSYCAT", "onClick: " + activity.voiceMessage);
@@ -181,7 +182,7 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (host.clientConnected) {
+                        if (host.clientConnected && host.mediaRecorder != null) {
                             Toast.makeText(host, "Sending..", Toast.LENGTH_SHORT).show();
                             host.talkButton.setText("Talk");
 
@@ -205,10 +206,9 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                             } catch (InterruptedException ignored) {
                             }
 
-                            try {
+                            try (FileInputStream ios = new FileInputStream(new File(filePath))) {
                                 // Read the recording and Base64 encode it
                                 ByteArrayOutputStream ous = new ByteArrayOutputStream();
-                                FileInputStream ios = new FileInputStream(new File(filePath));
                                 byte[] buffer = new byte[1024];
                                 int read;
 
@@ -217,7 +217,9 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                                 }
 
                                 host.voiceMessage = Base64.encodeToString(ous.toByteArray(), Base64.URL_SAFE | Base64.NO_WRAP);
-                            } catch (IOException ignored) {
+                            } catch (IOException e) {
+                                host.runOnUiThread(new HostThreadRunnable(host, 4));
+                                break; // no recording to send
                             }
 
                             host.startSendingFile("voice\t" + host.voiceMessage);

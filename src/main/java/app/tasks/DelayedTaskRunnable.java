@@ -84,7 +84,7 @@ import sheet.BottomSheetBehavior;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -250,6 +250,7 @@ public final class DelayedTaskRunnable implements Runnable {
                                 client.lastFileName = client.saveVoiceFile(voiceData);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return; // not saved: play no older message
                             }
                             Thread previous = connection.chatClient.playbackThread;
                             if (previous != null) {
@@ -272,13 +273,14 @@ public final class DelayedTaskRunnable implements Runnable {
                         messageList.smoothScrollToPosition(messageList.getBottom());
                     }
                     if (type.equals("file")) {
-                        String fileName = baseName(parts[2]);
+                        String fileName = parts.length > 2 ? baseName(parts[2]) : null;
                         if (fileName != null) {
                             ChatActivityClient client = connection.chatClient;
-                            Executor executor = Executors.newSingleThreadExecutor();
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
                             Looper mainLooper = Looper.getMainLooper();
                             Handler handler = new Handler(mainLooper);
                             executor.execute(new FileTransferTask(client, value, fileName, handler, 1));
+                            executor.shutdown(); // its thread ends after this one file
                         }
                     }
                 }
@@ -342,6 +344,7 @@ public final class DelayedTaskRunnable implements Runnable {
                                 host.lastFileName = host.saveVoiceFile(voiceData);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return; // not saved: play no older message
                             }
                             Thread previous = connection.host.playbackThread;
                             if (previous != null) {
@@ -364,13 +367,14 @@ public final class DelayedTaskRunnable implements Runnable {
                         messageList.smoothScrollToPosition(messageList.getBottom());
                     }
                     if (type.equals("file")) {
-                        String fileName = baseName(parts[2]);
+                        String fileName = parts.length > 2 ? baseName(parts[2]) : null;
                         if (fileName != null) {
                             ChatActivityHost host = connection.host;
-                            Executor executor = Executors.newSingleThreadExecutor();
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
                             Looper mainLooper = Looper.getMainLooper();
                             Handler handler = new Handler(mainLooper);
                             executor.execute(new FileTransferTask(host, value, fileName, handler, 2));
+                            executor.shutdown(); // its thread ends after this one file
                         }
                     }
                 }

@@ -341,7 +341,7 @@ public class ChatActivityClient extends AppCompatActivity implements MediaPlayer
             }
         } catch (IllegalStateException ignored) {
         }
-        mediaRecorder.release();
+        if (mediaRecorder != null) mediaRecorder.release();
         mediaRecorder = null;
         if (null != audioFilePath) {
             recordedFiles.add(audioFilePath);
@@ -503,6 +503,7 @@ public class ChatActivityClient extends AppCompatActivity implements MediaPlayer
                 }
                 Intent mainActivity = new Intent(ChatActivityClient.this, MainActivity.class);
                 startActivity(mainActivity);
+                finish();
             }
         });
     }

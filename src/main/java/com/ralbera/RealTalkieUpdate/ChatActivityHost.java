@@ -271,7 +271,7 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
                 {
                 }
             }
-            mediaRecorder.release();
+            if(mediaRecorder != null) mediaRecorder.release();
             mediaRecorder = null;
             if(audioFilePath != null)
                 recordedFiles.add(audioFilePath);
@@ -412,6 +412,7 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
                     }
                 }
                 startActivity(new Intent(ChatActivityHost.this, MainActivity.class));
+                finish();
             }
         });
     }

@@ -87,6 +87,7 @@ public class SettingActivity extends AppCompatActivity {
 	public final void onBackPressed(){
 		startActivity(new Intent(SettingActivity.this,
 				MainActivity.class));
+		finish();
 	}
 
 }

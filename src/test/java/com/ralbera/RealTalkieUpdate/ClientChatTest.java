@@ -30,7 +30,10 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,10 +135,26 @@ public class ClientChatTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    /** Clicks a picker button and answers it with a file. */
+    /** Whether this process still holds the file open. */
+    static boolean held(String path) throws IOException {
+        Path file = Paths.get(path).toRealPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(file)) return true;
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks a picker button (it offers the user's own media) and answers it with a file. */
     static int pick(Activity a, int button, File file) {
         click(a, button);
         IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        Intent picker = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("external", picker.getData().getPathSegments().get(0));
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return request.requestCode;
     }
@@ -218,6 +237,7 @@ public class ClientChatTest {
 
             talk(c.talkButton, () -> c.audioFilePath, "mine");
             assertEquals("voice\t" + b64("mine"), host.line());
+            assertFalse(held(c.audioFilePath));
             host.out.println("voice\t" + b64("yours"));
             until(() -> ShadowToast.showedToast("Received Voice Message"));
             assertEquals("yours", new String(Files.readAllBytes(new File(c.lastFileName).toPath())));
@@ -299,11 +319,12 @@ public class ClientChatTest {
             assertEquals(View.VISIBLE, c.exitView.getVisibility());
             assertFalse(new File(c.lastFileName).exists());
             assertEquals(MainActivity.class.getName(), started(c));
+            assertTrue(c.isFinishing());
         }
     }
 
     @Test
-    public void connectRefusesBadInput() {
+    public void connectRefusesBadInput() throws Exception {
         ChatActivityClient c = open();
         c.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("Not Connected Yet", toast());
@@ -325,6 +346,29 @@ public class ClientChatTest {
         click(c, R.id.clientPreviousButton);
         assertEquals("No Previous Connection Found!", toast());
         assertEquals("", c.portInput.getText().toString() + c.passwordInput.getText());
+        fill(c, "127.0.0.1", "45113", "pw"); // nothing listens there
+        until(() -> "Could not connect".equals(toast()));
+        assertEquals("Not Connected", c.connectingText.getText().toString());
+        assertEquals(View.INVISIBLE, c.progressBar.getVisibility());
+    }
+
+    @Test
+    public void talkWithoutARecordingSendsNothing() throws Exception {
+        try (Host host = new Host(45112)) {
+            ChatActivityClient c = open();
+            c.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            fill(c, "127.0.0.1", "45112", "pw");
+            assertEquals("Client\tpw\tno_path", host.line());
+            host.out.println("accepted\tPat");
+            until(() -> c.connected);
+            c.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            c.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            c.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals("ERROR", toast()); // the recorder wrote no file
+            c.messageInput.setText("after");
+            click(c, R.id.clientSendButton);
+            assertEquals("text\tafter", host.line());
+        }
     }
 
     @Test
@@ -335,6 +379,7 @@ public class ClientChatTest {
             host.out.println("voice\tA");
             host.out.println("file\t" + b64("x") + "\t..");
             host.out.println("file\t" + b64("x") + "\t../../up.txt");
+            host.out.println("file\t" + b64("x"));
             host.out.println("text\tend");
             until(() -> c.messages.size() == 2);
             assertTrue(c.messages.containsAll(List.of("Pat: end", "Received: up.txt")));
@@ -363,6 +408,7 @@ public class ClientChatTest {
             host.socket.setSoLinger(true, 0);
             host.socket.close();
             until(() -> c.disconnectView.getVisibility() == View.VISIBLE);
+            until(() -> !c.listenThread.isAlive());
             assertEquals("Disconnected !", c.disconnectText.getText().toString());
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.ralbera.RealTalkieUpdate.ClientChatTest.held;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -149,11 +150,27 @@ public class HostChatTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("voice\t" + b64(recording), in.readLine());
         assertTrue(host.recordedFiles.contains(host.audioFilePath));
+        assertFalse(held(host.audioFilePath));
 
         byte[] voice = {1, 2, 3, 4, -5, -6};
         String saved = receiveVoice(voice);
         assertEquals(b64(voice), b64(Files.readAllBytes(new File(saved).toPath())));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(host.mediaPlayer).getState());
+    }
+
+    @Test
+    public void talkWithoutARecordingSendsNothing() throws Exception {
+        startHost(41112);
+        View talk = host.findViewById(R.id.talkButtonHost);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        accept();
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("ERROR", ShadowToast.getTextOfLatestToast()); // the recorder wrote no file
+        host.messageInput.setText("after");
+        host.findViewById(R.id.hostSendButton).performClick();
+        assertEquals("text\tafter", in.readLine());
     }
 
     @Test
@@ -168,6 +185,8 @@ public class HostChatTest {
             IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
             assertEquals(b[1], picker.requestCode);
             assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+            Intent pick = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("external", pick.getData().getPathSegments().get(0));
             shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
             until(() -> host.isSending);
             assertEquals(f.getName(), host.messageInput.getText().toString());
@@ -184,6 +203,13 @@ public class HostChatTest {
         assertEquals("File Received", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), "Music/RealTalkie/got.txt");
         assertEquals(b64(data), b64(Files.readAllBytes(saved.toPath())));
+
+        host.onActivityResult(122, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("gone.mp3"))));
+        until(() -> "File Load Error".equals(ShadowToast.getTextOfLatestToast()));
+        host.transferThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.isSending);
+        assertEquals(View.INVISIBLE, host.busyIndicator.getVisibility());
     }
 
     @Test
@@ -193,6 +219,7 @@ public class HostChatTest {
         for (String name : new String[] {"dir/", ".."}) {
             out.println("file\tAQID\t" + name);
         }
+        out.println("file\tAQID");
         out.println("text");
         out.println("text\tlast");
         until(() -> host.messages.contains("Cli: last"));
@@ -222,6 +249,29 @@ public class HostChatTest {
         assertTrue(host.server.socket.isClosed());
         assertFalse(new File(recording).exists());
         assertStarted(host, MainActivity.class);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void exitBeforeAnyClientStopsWaitingAndCloses() throws Exception {
+        startHost(41113);
+        host.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_exit).performClick();
+        host.connectionThread.join(5000);
+        assertFalse(host.connectionThread.isAlive());
+        assertStarted(host, MainActivity.class);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void resetByTheClientEndsTheReadLoopAndHostsAnew() throws Exception {
+        join(41114);
+        client.setSoLinger(true, 0);
+        client.close();
+        host.recordThread.join(5000);
+        assertFalse(host.recordThread.isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertStarted(host, HostRestartActivity.class);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.wifi.IWifiManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -108,6 +109,12 @@ public class MainMenuTest {
         Field f = WifiManager.class.getDeclaredField("mService");
         f.setAccessible(true);
         Object service = f.get(m.wifiManager);
+        WifiManager real = m.wifiManager;
+        m.wifiManager = new WifiManager(m, (IWifiManager) service, Looper.getMainLooper()) {}; // lacks the hidden state method
+        ShadowToast.reset();
+        d.findViewById(R.id.host_next).performClick();
+        assertEquals("Please turn on your Wifi Hotspot", ShadowToast.getTextOfLatestToast());
+        m.wifiManager = real;
         f.set(m.wifiManager, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {f.getType()},
                 (p, method, args) -> method.getName().equals("getWifiApEnabledState") ? 13 : method.invoke(service, args)));
         d.findViewById(R.id.host_next).performClick();

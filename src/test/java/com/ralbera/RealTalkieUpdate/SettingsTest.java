@@ -74,8 +74,11 @@ public class SettingsTest {
         }
         s.findViewById(R.id.back_btn).performClick();
         assertOpens(s, MainActivity.class);
+        assertTrue(s.isFinishing());
+        s = settings();
         s.onBackPressed();
         assertOpens(s, MainActivity.class);
+        assertTrue(s.isFinishing());
     }
 
     static SettingActivity settings() {
