@@ -39,7 +39,7 @@ public final class FileLoadRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    // a worker thread can't show a toast: show it on the UI thread, and post no stale file
+                    // report on the UI thread and offer no file
                     hostActivity.runOnUiThread(() -> {
                         hostActivity.busyIndicator.setVisibility(4);
                         Toast.makeText(hostActivity.getApplicationContext(), "File Load Error", Toast.LENGTH_SHORT).show();
