@@ -13,11 +13,6 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
 
     public abstract ItemHolder create(ViewGroup parent);
 
-    /** Data changed: redraw the list. */
-    public final void c() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;

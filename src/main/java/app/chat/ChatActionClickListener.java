@@ -52,7 +52,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                         youText.append(message);
 
                         chatActivity.messages.add(youText.toString());
-                        chatActivity.messageAdapter.c();
+                        chatActivity.messageAdapter.notifyDataSetChanged();
                         RecyclerView messageList = chatActivity.messageList;
                         messageList.smoothScrollToPosition(messageList.getBottom());
                         chatActivity.messageInput.setText("");
@@ -70,7 +70,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                             fileText.append(chatActivity.lastName);
 
                             chatActivity.messages.add(fileText.toString());
-                            chatActivity.messageAdapter.c();
+                            chatActivity.messageAdapter.notifyDataSetChanged();
                             RecyclerView messageList = chatActivity.messageList;
                             messageList.smoothScrollToPosition(messageList.getBottom());
 

@@ -59,7 +59,7 @@ public final class ChatClickHandler implements View.OnClickListener {
             if (message.length() != 0) {
               this.chatClient.sendMessage("text\t" + message);
               this.chatClient.messages.add("You: " + message);
-              this.chatClient.messageAdapter.c();
+              this.chatClient.messageAdapter.notifyDataSetChanged();
               this.chatClient.messageList.smoothScrollToPosition(this.chatClient.messageList.getBottom());
               this.chatClient.messageInput.setText("");
             }
@@ -67,7 +67,7 @@ public final class ChatClickHandler implements View.OnClickListener {
             try {
               this.chatClient.sendMessage("file\t" + this.chatClient.fileData + "\t" + this.chatClient.fileName);
               this.chatClient.messages.add("File sent: " + this.chatClient.fileName);
-              this.chatClient.messageAdapter.c();
+              this.chatClient.messageAdapter.notifyDataSetChanged();
               this.chatClient.messageList.smoothScrollToPosition(this.chatClient.messageList.getBottom());
               this.chatClient.messageInput.setText("");
               this.chatClient.messageInput.setEnabled(true);

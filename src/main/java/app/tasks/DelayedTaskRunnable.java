@@ -268,7 +268,7 @@ public final class DelayedTaskRunnable implements Runnable {
                     if (type.equals("text")) {
                         String line = connection.chatClient.peerName + ": " + value;
                         connection.chatClient.messages.add(line);
-                        connection.chatClient.messageAdapter.c();
+                        connection.chatClient.messageAdapter.notifyDataSetChanged();
                         RecyclerView messageList = connection.chatClient.messageList;
                         messageList.smoothScrollToPosition(messageList.getBottom());
                     }
@@ -290,7 +290,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 FileTransferTask transfer = (FileTransferTask) this.kind;
                 String line = "Received: " + (String) transfer.fileName;
                 ((ChatActivityClient) transfer.owner).messages.add(line);
-                ((ChatActivityClient) transfer.owner).messageAdapter.c();
+                ((ChatActivityClient) transfer.owner).messageAdapter.notifyDataSetChanged();
                 RecyclerView messageList = ((ChatActivityClient) transfer.owner).messageList;
                 messageList.smoothScrollToPosition(messageList.getBottom());
                 Toast.makeText(((ChatActivityClient) transfer.owner).getApplicationContext(), "File Received", 0).show();
@@ -362,7 +362,7 @@ public final class DelayedTaskRunnable implements Runnable {
                     if (type.equals("text")) {
                         String line = connection.host.peerName + ": " + value;
                         connection.host.messages.add(line);
-                        connection.host.messageAdapter.c();
+                        connection.host.messageAdapter.notifyDataSetChanged();
                         RecyclerView messageList = connection.host.messageList;
                         messageList.smoothScrollToPosition(messageList.getBottom());
                     }
@@ -420,7 +420,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 FileTransferTask transfer = (FileTransferTask) this.kind;
                 String line = "Received: " + (String) transfer.fileName;
                 ((ChatActivityHost) transfer.owner).messages.add(line);
-                ((ChatActivityHost) transfer.owner).messageAdapter.c();
+                ((ChatActivityHost) transfer.owner).messageAdapter.notifyDataSetChanged();
                 RecyclerView messageList = ((ChatActivityHost) transfer.owner).messageList;
                 messageList.smoothScrollToPosition(messageList.getBottom());
                 Toast.makeText(((ChatActivityHost) transfer.owner).getApplicationContext(), "File Received", 0).show();
