@@ -8,7 +8,7 @@ import app.wrapper.SocketConnection;
 
 import com.ralbera.RealTalkieUpdate.ChatActivityClient;
 import com.ralbera.RealTalkieUpdate.MainActivity;
-import com.google.android.gms.internal.ads.Oy;
+import app.tasks.CallbackRunnable;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public final class ConnectionWorker implements Runnable {
           SocketConnection connection = chatActivityClient.connection;
           connection.socket = new Socket(chatActivityClient.hostIp, chatActivityClient.port);
           String credentials = chatActivityClient.userName + "\t" + chatActivityClient.password + "\t" + chatActivityClient.imagePath;
-          new Thread(new Oy(this, credentials, 17, false)).start();
+          new Thread(new CallbackRunnable(this, credentials, 17, false)).start();
           chatActivityClient.listenThread = new Thread(new ConnectionWorker(chatActivityClient, 0));
           chatActivityClient.listenThread.start();
         } catch (IOException | IllegalArgumentException e3) {

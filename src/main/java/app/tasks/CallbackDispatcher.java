@@ -1,7 +1,5 @@
 package app.tasks;
 
-import com.google.android.gms.internal.ads.Oy;
-
 import java.util.concurrent.Executor;
 
 public final class CallbackDispatcher implements TaskListener, FailureListener {
@@ -21,11 +19,11 @@ public final class CallbackDispatcher implements TaskListener, FailureListener {
     public final void onComplete(Task source) {
         switch (mode) {
             case 0:
-                Oy dispatch = new Oy(this, source, 7, false);
+                CallbackRunnable dispatch = new CallbackRunnable(this, source, 7, false);
                 this.executor.execute(dispatch);
                 break;
             default:
-                Oy fallbackDispatch = new Oy(this, source, 8, false);
+                CallbackRunnable fallbackDispatch = new CallbackRunnable(this, source, 8, false);
                 this.executor.execute(fallbackDispatch);
         }
     }

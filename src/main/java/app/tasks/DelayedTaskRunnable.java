@@ -76,7 +76,6 @@ import com.ralbera.RealTalkieUpdate.ChatActivityHost;
 import com.ralbera.RealTalkieUpdate.FirstTimeAppInstalledActivity;
 import com.ralbera.RealTalkieUpdate.MainActivity;
 import com.ralbera.RealTalkieUpdate.OpeningScreenActivity;
-import com.google.android.gms.internal.ads.Oy;
 import com.google.android.gms.internal.ads.ra;
 import com.google.android.gms.internal.ads.sd;
 import sheet.BottomSheetBehavior;
@@ -134,7 +133,7 @@ public final class DelayedTaskRunnable implements Runnable {
 
                         try {
                             ObservableFuture future = worker.q.startWork();
-                            future.addListener(new Oy(worker, future, 15, false), worker.getBackgroundExecutor());
+                            future.addListener(new CallbackRunnable(worker, future, 15, false), worker.getBackgroundExecutor());
                         } catch (Throwable error) {
                             WorkLogger.get().debug(ConstraintTrackingWorker.r, Joiner.join("Delegated worker ", workerClassName, " threw exception in startWork."), error);
                             Object lock = worker.n;

@@ -1,7 +1,5 @@
 package app.tasks;
 
-import com.google.android.gms.internal.ads.Oy;
-
 import java.util.concurrent.Executor;
 
 public final class ListenerGuard implements TaskListener {
@@ -19,7 +17,7 @@ public final class ListenerGuard implements TaskListener {
                     }
                 }
 
-                this.executor.execute(new Oy(this, task, 9, false));
+                this.executor.execute(new CallbackRunnable(this, task, 9, false));
                 break;
             case 1:
                 if (!task.isSuccessful() && !task.canceled) {
@@ -29,7 +27,7 @@ public final class ListenerGuard implements TaskListener {
                         }
                     }
 
-                    this.executor.execute(new Oy(this, task, 10, false));
+                    this.executor.execute(new CallbackRunnable(this, task, 10, false));
                 }
             default:
         }

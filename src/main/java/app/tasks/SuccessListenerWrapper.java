@@ -1,7 +1,5 @@
 package app.tasks;
 
-import com.google.android.gms.internal.ads.Oy;
-
 import java.util.concurrent.Executor;
 
 public final class SuccessListenerWrapper implements TaskListener {
@@ -55,7 +53,7 @@ public final class SuccessListenerWrapper implements TaskListener {
                         }
                     }
 
-                    this.executor.execute(new Oy(this, source, 11, false));
+                    this.executor.execute(new CallbackRunnable(this, source, 11, false));
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ import clip.ContentClip;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.internal.ads.Ff;
-import com.google.android.gms.internal.ads.Oy;
+import app.tasks.CallbackRunnable;
 import com.google.android.gms.internal.ads.Y3;
 import com.google.android.gms.internal.ads.Z3;
 import com.google.android.gms.internal.ads.a8;
@@ -314,7 +314,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
                 gate.flush();
             }
         }
-        ((Host) this.value).handler.post(new Oy(this, coordinates, 25, false));
+        ((Host) this.value).handler.post(new CallbackRunnable(this, coordinates, 25, false));
     }
 
     @Override

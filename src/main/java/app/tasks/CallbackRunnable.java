@@ -1,15 +1,8 @@
-package com.google.android.gms.internal.ads;
+package app.tasks;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.chat.ConnectionWorker;
-import app.tasks.CallbackDispatcher;
-import app.tasks.CompletionListener;
-import app.tasks.FailureListener;
-import app.tasks.ListenerGuard;
-import app.tasks.SuccessListenerWrapper;
-import app.tasks.Task;
-import app.tasks.WrappedException;
 
 import futures.ObservableFuture;
 
@@ -25,12 +18,12 @@ import work.RetryResult;
  * One runnable for several callers: mode 17 writes the client's credentials line to its socket;
  * 7-11 run the app.tasks callbacks for a finished task; 15 hands a delegate worker's result on; 25 disposes.
  */
-public final class Oy implements Runnable {
+public final class CallbackRunnable implements Runnable {
     public final Object owner;
     public final Object data;
     public final int mode;
 
-    public Oy(Object owner, Object data, int mode, boolean flag) {
+    public CallbackRunnable(Object owner, Object data, int mode, boolean flag) {
         this.owner = owner;
         this.data = data;
         this.mode = mode;
