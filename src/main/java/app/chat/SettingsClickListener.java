@@ -43,7 +43,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 text.setText(direc);
                 PopupDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
-                closeConfigLog.setOnClickListener(new DialogDismissListener2(dialog, 0));
+                closeConfigLog.setOnClickListener(new PopupDismissListener(dialog, 0));
                 copyDir.setOnClickListener(new DialogClickHandler(this, 3, direc));
                 dialog.show();
             }
@@ -57,7 +57,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((DialogParams) builder.params).view = inflate;
                 PopupDialog fDialog = builder.create();
                 fDialog.setCanceledOnTouchOutside(false);
-                cancelPassword.setOnClickListener(new DialogDismissListener2(fDialog,1));
+                cancelPassword.setOnClickListener(new PopupDismissListener(fDialog,1));
                 savePassword.setOnClickListener(new SaveInputListener(this, editPassword, fDialog,0));
                 fDialog.show();
             }
@@ -71,7 +71,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((DialogParams) builder.params).view = inflate;
                 PopupDialog fDialog = builder.create();
                 fDialog.setCanceledOnTouchOutside(false);
-                cancelName.setOnClickListener(new DialogDismissListener2(fDialog,2));
+                cancelName.setOnClickListener(new PopupDismissListener(fDialog,2));
                 saveName.setOnClickListener(new SaveInputListener(this, editNickname, fDialog,1));
                 fDialog.show();
             }
@@ -85,7 +85,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((DialogParams) builder.params).view = inflate;
                 PopupDialog fDialog = builder.create();
                 fDialog.setCanceledOnTouchOutside(false);
-                cancelPort.setOnClickListener(new DialogDismissListener2(fDialog,3));
+                cancelPort.setOnClickListener(new PopupDismissListener(fDialog,3));
                 savePort.setOnClickListener(new SaveInputListener(this, editPort, fDialog,2));
                 fDialog.show();
             }

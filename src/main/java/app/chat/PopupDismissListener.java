@@ -4,11 +4,11 @@ import android.view.View;
 
 import alert.PopupDialog;
 
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class PopupDismissListener implements View.OnClickListener {
     public final int mode;
     public final PopupDialog dialog;
 
-    public DialogDismissListener2(PopupDialog dialog, int mode) {
+    public PopupDismissListener(PopupDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
