@@ -229,9 +229,9 @@ public final class VoiceTouchListener implements View.OnTouchListener {
                 break;
             case 2:
 
-                k5 urlZympic = ((AdContainer) target).adTouchHandler;
-                if (urlZympic != null) {
-                    urlZympic.b.a(motionEvent);
+                k5 touchHandler = ((AdContainer) target).adTouchHandler;
+                if (touchHandler != null) {
+                    touchHandler.b.a(motionEvent);
                 }
                 return false;
 
