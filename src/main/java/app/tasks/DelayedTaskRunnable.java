@@ -87,14 +87,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs one of several small actions; target selects the action and kind holds the object it works on.
+ * Runs one of several small actions; mode selects the action and kind holds the object it works on.
  */
 public final class DelayedTaskRunnable implements Runnable {
     public final Object kind;
-    public final int target;
+    public final int mode;
 
     public DelayedTaskRunnable(Object v, int i) {
-        this.target = i;
+        this.mode = i;
         this.kind = v;
     }
 
@@ -163,7 +163,7 @@ public final class DelayedTaskRunnable implements Runnable {
     public final void run() {
         byte[] voiceData = null;
         boolean decoded = true;
-        switch (target) {
+        switch (mode) {
             case 0:
                 synchronized (((SuccessListenerWrapper) this.kind).lock) {
                     CallbackDispatcher dispatcher = ((SuccessListenerWrapper) this.kind).task;
