@@ -1,13 +1,13 @@
-// Stand-in for the obfuscated members of material's SwipeDismissBehavior that 1.2.1 lacks:
-// r(view) = canSwipeDismissView, d = swipe direction (0 start-to-end, 1 end-to-start, 2 any).
+// Stand-in for material's SwipeDismissBehavior members as the callers use them; 1.2.1 keeps swipeDirection
+// package-private: swipeDirection 0 is start-to-end, 1 end-to-start, 2 any.
 package view;
 
 import android.view.View;
 
 public class SwipeDismissBehavior {
-    public int d = 2;
+    public int swipeDirection = 2;
 
-    public boolean r(View view) {
+    public boolean canSwipeDismissView(View view) {
         return view != null;
     }
 }

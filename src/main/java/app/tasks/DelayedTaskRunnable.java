@@ -440,11 +440,11 @@ public final class DelayedTaskRunnable implements Runnable {
                 StateSettler settler = (StateSettler) this.kind;
                 settler.posted = false;
                 BottomSheetBehavior behavior = (BottomSheetBehavior) settler.behavior;
-                DragHelper dragHelper = behavior.M_3;
+                DragHelper dragHelper = behavior.viewDragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settler.settle(settler.targetState);
-                } else if (behavior.L == 2) {
-                    behavior.C(settler.targetState);
+                } else if (behavior.state == 2) {
+                    behavior.setStateInternal(settler.targetState);
                 }
                 return;
             }

@@ -198,14 +198,14 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
     @Override
     public boolean perform(View view) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.value;
-        boolean dismissable = behavior.r(view);
+        boolean dismissable = behavior.canSwipeDismissView(view);
         boolean rtl = false;
         if (dismissable) {
             WeakHashMap viewMap = ViewCompat.viewMap;
             if (view.getLayoutDirection() == 1) {
                 rtl = true;
             }
-            int direction = behavior.d;
+            int direction = behavior.swipeDirection;
             // Slide the view out towards the side it would be swiped to
             ViewCompat.offsetLeftAndRight(view, direction == 0 && rtl || direction == 1 && !rtl ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
