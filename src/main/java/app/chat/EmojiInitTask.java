@@ -26,8 +26,8 @@ public final class EmojiInitTask implements Runnable {
         try {
           int marker = TraceHelper.marker;
           Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-          if (androidx.emoji2.text.k_2.k != null) {
-            androidx.emoji2.text.k_2.a().c();
+          if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+            androidx.emoji2.text.EmojiCompat.get().load();
           }
         } catch (Throwable e) {
           int marker = TraceHelper.marker;
