@@ -19,7 +19,7 @@ import android.view.WindowInsetsController;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentController;
 
 import barcode.Ean13Writer;
 
@@ -511,7 +511,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
 
 
     public void notifyFragment() {
-        ((r_2) this.value).k.K();
+        ((FragmentController) this.value).execPendingActions();
     }
 
     public void sendMessage() {
