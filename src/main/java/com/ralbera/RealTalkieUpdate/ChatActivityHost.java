@@ -46,6 +46,8 @@ import app.network.ConnectTask;
 
 import com.google.zxing.WriterException;
 
+import qrcode.QrCodeEncoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +72,7 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
     public SocketServer server;
     public ImageView qrView , imageView;
     public Bitmap qrBitmap;
-    public b.a.a.a_2 qrCode;
+    public QrCodeEncoder qrCode;
     public Button talkButton;
     public String audioFilePath   = null, ipAddress = null;
     public MediaRecorder mediaRecorder;
@@ -535,12 +537,12 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
             int smallerDimension = width < height ? width : height;
              smallerDimension = smallerDimension * 3 / 4;
 
-            qrCode = new b.a.a.a_2(info, null,
+            qrCode = new QrCodeEncoder(info, null,
                     "TEXT_TYPE",
                     smallerDimension);
             try
             {
-                qrBitmap = qrCode.a();
+                qrBitmap = qrCode.encodeAsBitmap();
                 qrView.setImageBitmap(qrBitmap);
             } catch (WriterException e) {
                 Log.v("HOT", e.toString());

@@ -1,6 +1,6 @@
 // Stand-in for a QR code encoder library that is not served: it hands the text on to zxing core's
 // QRCodeWriter and draws the matrix into a bitmap.
-package b.a.a;
+package qrcode;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,17 +11,17 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-public final class a_2 {
+public final class QrCodeEncoder {
     public final String contents;
     public final int dimension;
 
-    public a_2(String contents, Bundle bundle, String type, int dimension) {
+    public QrCodeEncoder(String contents, Bundle bundle, String type, int dimension) {
         this.contents = contents;
         this.dimension = dimension;
     }
 
     /** Encodes the contents as a square QR code bitmap of the given dimension. */
-    public Bitmap a() throws WriterException {
+    public Bitmap encodeAsBitmap() throws WriterException {
         BitMatrix matrix = new QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, dimension, dimension);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
