@@ -1,7 +1,5 @@
 package app.wrapper;
 
-import actions.JunkCleaner;
-
 import ads.AdapterExtras;
 import ads.Ads;
 
@@ -19,6 +17,7 @@ import android.view.WindowInsetsController;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.fragment.app.FragmentController;
 
 import barcode.Ean13Writer;
@@ -92,7 +91,7 @@ import view.ViewCompat;
 
 import widget.TextViewWrapper;
 
-public class SocketConnection implements BarcodeWriter, CompatInfo, Source, JunkCleaner, EventListener, vv, Listener, Ff, Y3, ParamWriter {
+public class SocketConnection implements BarcodeWriter, CompatInfo, Source, AccessibilityViewCommand, EventListener, vv, Listener, Ff, Y3, ParamWriter {
 
     public final int type;
     public Object value;
@@ -196,7 +195,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Junk
     }
 
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.value;
         boolean dismissable = behavior.canSwipeDismissView(view);
         boolean rtl = false;
