@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public interface Source {
-    BuilderCompat build2();
+    BuilderCompat build();
 
     void setExtras(Bundle extras);
 

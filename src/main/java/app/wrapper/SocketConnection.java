@@ -180,7 +180,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
     }
 
     @Override
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return ((ContentInfo) this.value).getClip();
     }
 
@@ -190,7 +190,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
     }
 
     @Override
-    public BuilderCompat build2() {
+    public BuilderCompat build() {
         return new BuilderCompat(new SocketConnection(((ContentInfo.Builder) this.value).build()));
     }
 
@@ -260,7 +260,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
     }
 
     @Override
-    public int getSource2() {
+    public int getSource() {
         return ((ContentInfo) this.value).getSource();
     }
 

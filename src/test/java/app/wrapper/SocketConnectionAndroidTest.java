@@ -81,9 +81,9 @@ public class SocketConnectionAndroidTest {
         builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
         builder.setExtras(extras);
         builder.setLink(link);
-        SocketConnection info = (SocketConnection) builder.build2().compat;
-        assertSame(clip, info.getClip2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource2());
+        SocketConnection info = (SocketConnection) builder.build().compat;
+        assertSame(clip, info.getClip());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource());
         assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags());
         assertEquals(link, info.getContentInfo().getLinkUri());
         assertEquals("v", info.getContentInfo().getExtras().getString("k"));
@@ -93,10 +93,10 @@ public class SocketConnectionAndroidTest {
     @Test
     public void contentInfoRefusesUnknownSourceAndFlags() {
         ClipData clip = ClipData.newPlainText("l", "text");
-        assertThrows(IllegalArgumentException.class, () -> new SocketConnection(clip, 9).build2());
+        assertThrows(IllegalArgumentException.class, () -> new SocketConnection(clip, 9).build());
         SocketConnection builder = new SocketConnection(clip, ContentInfo.SOURCE_APP);
         builder.setFlags(2);
-        assertThrows(IllegalArgumentException.class, builder::build2);
+        assertThrows(IllegalArgumentException.class, builder::build);
     }
 
     private static JSONObject params(byte[] body) throws Exception {
