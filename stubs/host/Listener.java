@@ -2,5 +2,5 @@
 package host;
 
 public interface Listener {
-    void dispose(Disposable coordinates);
+    void dispose(Disposable disposable);
 }

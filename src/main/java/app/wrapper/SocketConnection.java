@@ -305,7 +305,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
     }
 
     @Override
-    public void dispose(Disposable coordinates) {
+    public void dispose(Disposable disposable) {
         ((Host) this.value).core.scheduler.release();
         Gate gate = ((Host) this.value).gate;
         synchronized (gate) {
@@ -313,7 +313,7 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
                 gate.flush();
             }
         }
-        ((Host) this.value).handler.post(new CallbackRunnable(this, coordinates, 25, false));
+        ((Host) this.value).handler.post(new CallbackRunnable(this, disposable, 25, false));
     }
 
     @Override
@@ -321,12 +321,12 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
         ((ke) this.value).c(disposeCallback);
     }
 
-    public void putAdapterExtras(Bundle keyString) {
+    public void putAdapterExtras(Bundle extras) {
         AdapterExtras adapterExtras = (AdapterExtras) this.value;
         adapterExtras.getClass();
         String name = AdMobAdapter.class.getName();
-        adapterExtras.bundle.putBundle(name, keyString);
-        if (AdMobAdapter.class.equals(AdMobAdapter.class) && keyString.getBoolean("_emulatorLiveAds")) {
+        adapterExtras.bundle.putBundle(name, extras);
+        if (AdMobAdapter.class.equals(AdMobAdapter.class) && extras.getBoolean("_emulatorLiveAds")) {
             adapterExtras.keys.remove("");
         }
     }
