@@ -2,8 +2,6 @@ package app.chat;
 
 import android.os.Trace;
 
-import app.trace.TraceHelper;
-
 /** Emoji loading task; modes 0 and 1 do nothing. */
 public final class EmojiInitTask implements Runnable {
 
@@ -24,13 +22,11 @@ public final class EmojiInitTask implements Runnable {
         return;
       default:
         try {
-          int marker = TraceHelper.marker;
           Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
           if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
             androidx.emoji2.text.EmojiCompat.get().load();
           }
         } catch (Throwable e) {
-          int marker = TraceHelper.marker;
           Trace.endSection();
           throw e;
         }

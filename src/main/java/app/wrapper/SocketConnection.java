@@ -68,7 +68,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.zxing.common.BitMatrix;
 
-import params.Constants;
 import params.Digests;
 import params.ParamWriter;
 
@@ -224,7 +223,6 @@ public class SocketConnection implements BarcodeWriter, CompatInfo, Source, Acce
 
     @Override
     public void writeParams(android.util.JsonWriter jsonWriter) throws IOException {
-        Object shared = Constants.instance;
         jsonWriter.name("params").beginObject();
         byte[] body = (byte[]) this.value;
         int length = body.length;
