@@ -66,7 +66,7 @@ public final class ConnectTask implements Runnable {
             default: {
                 ChatActivityHost host = (ChatActivityHost) owner;
                 try {
-                    host.lastMessage = host.encondeRawDataToBase64(host.readFileBytes((String) data));
+                    host.lastMessage = host.encodeRawDataToBase64(host.readFileBytes((String) data));
                 } catch (IOException e) {
                     host.lastMessage = null;
                 }

@@ -343,7 +343,7 @@ public class ChatActivityHost extends AppCompatActivity implements MediaPlayer.O
         return out.toByteArray();
     }
 
-    public String encondeRawDataToBase64(byte[] rawData)
+    public String encodeRawDataToBase64(byte[] rawData)
     {
         return Base64.encodeToString(rawData, Base64.NO_WRAP | Base64.URL_SAFE);
     }
