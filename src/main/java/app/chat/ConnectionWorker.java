@@ -1,14 +1,15 @@
 package app.chat;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import app.network.ConnectTask;
+import app.tasks.CallbackRunnable;
 import app.wrapper.SocketConnection;
 
 import com.ralbera.RealTalkieUpdate.ChatActivityClient;
 import com.ralbera.RealTalkieUpdate.MainActivity;
-import app.tasks.CallbackRunnable;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,9 +132,9 @@ public final class ConnectionWorker implements Runnable {
           chatActivityClient.listenThread.start();
         } catch (IOException | IllegalArgumentException e3) {
           chatActivityClient.runOnUiThread(() -> {
-            chatActivityClient.progressBar.setVisibility(4);
+            chatActivityClient.progressBar.setVisibility(View.INVISIBLE);
             chatActivityClient.connectingText.setText("Not Connected");
-            Toast.makeText(chatActivityClient.getApplicationContext(), "Could not connect", 0).show();
+            Toast.makeText(chatActivityClient.getApplicationContext(), "Could not connect", Toast.LENGTH_SHORT).show();
           });
           try {
             chatActivityClient.connection.close();

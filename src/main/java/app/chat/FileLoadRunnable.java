@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.util.Base64;
+import android.view.View;
 import android.widget.Toast;
 
 import app.tasks.DelayedTaskRunnable;
@@ -41,7 +42,7 @@ public final class FileLoadRunnable implements Runnable {
                 } catch (Exception e) {
                     // report on the UI thread and offer no file
                     hostActivity.runOnUiThread(() -> {
-                        hostActivity.busyIndicator.setVisibility(4);
+                        hostActivity.busyIndicator.setVisibility(View.INVISIBLE);
                         Toast.makeText(hostActivity.getApplicationContext(), "File Load Error", Toast.LENGTH_SHORT).show();
                     });
                     return;

@@ -152,7 +152,7 @@ public final class HostThreadRunnable implements Runnable {
                         break;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (((ServerSocket) socketServer.socket).isClosed()) {
+                        if (socketServer.socket.isClosed()) {
                             return; // the server was stopped while waiting
                         }
                     }

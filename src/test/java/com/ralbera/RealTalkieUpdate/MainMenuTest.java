@@ -40,7 +40,7 @@ public class MainMenuTest {
     public void firstRunStoresDefaultsOnlyOnce() {
         app().getSharedPreferences("PREFERENCE", 0).edit().putBoolean("isFirstRun", true).commit();
         Robolectric.setupActivity(FirstTimeAppInstalledActivity.class);
-        SharedPreferences logs = app().getSharedPreferences("Logs", 0);
+        SharedPreferences logs = app().getSharedPreferences("Logs", Context.MODE_PRIVATE);
         assertEquals("Device 8080 wifi no_path no_path", logs.getString("NAME", "") + " " + logs.getString("PORT", "")
                 + " " + logs.getString("PASSWORD", "") + " " + logs.getString("PATH", "") + " " + logs.getString("IMAGE_S", ""));
         assertFalse(started(Robolectric.setupActivity(MainActivity.class)).contains("FirstTime"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class SettingsTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Logs", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Logs", Context.MODE_PRIVATE);
     }
 
     static Dialog open(SettingActivity s, int button) {
